@@ -29,7 +29,7 @@ public class UserLaterRecord {
 	public UserLaterRecord(Context context) {
 		dbHelper = DBHelper.getInstance(context);		
 		// Tries to create the mentioned table if it not yet exists
-        dbHelper.isTableExist(UserLaterRecord.TABLE_NAME, DBHelper.CREATE_USER_LATER_RECORD);
+        dbHelper.isTableExist(UserLaterRecord.TABLE_NAME, dbHelper.CREATE_USER_LATER_RECORD);
 	}
 	
 	public UserLaterRecord open() throws SQLException {

@@ -14,6 +14,7 @@ import com.teldaza.hellohsk.activity.LessonDetailActivity;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Only usable inside LessonDetailActivity, since onResume and onDismiss cast the host activity to
@@ -60,13 +61,17 @@ public class FAQDialogFragment extends DialogFragment implements TraceFieldInter
 	}
 
     @Override
-    protected void onStart() {
+    public void _nr_setTrace(Trace trace) {
+    }
+
+    @Override
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }
