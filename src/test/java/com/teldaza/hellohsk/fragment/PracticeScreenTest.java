@@ -47,14 +47,14 @@ import standin.LessonServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class PracticeScreenTest {
-	static final String PYXHZ = "<topic oid=\"1\" type=\"pyxhz\" answer=\"你好\">你 好^nǐ hǎo</topic>";
-	static final String CHOICE = "<topic oid=\"2\" type=\"choice\" audio=\"c.mp3\" loop=\"2,300\">他 是 谁^tā shì shéi</topic>";
-	static final String ORDER = "<topic oid=\"3\" type=\"order\" answer=\"我是学生\">排 序^pái xù"
+	public static final String PYXHZ = "<topic oid=\"1\" type=\"pyxhz\" answer=\"你好\">你 好^nǐ hǎo</topic>";
+	public static final String CHOICE = "<topic oid=\"2\" type=\"choice\" audio=\"c.mp3\" loop=\"2,300\">他 是 谁^tā shì shéi</topic>";
+	public static final String ORDER = "<topic oid=\"3\" type=\"order\" answer=\"我是学生\">排 序^pái xù"
 			+ "<subject>学生</subject><subject>我</subject><subject>是</subject></topic>";
-	static final String ESSAY = "<topic oid=\"4\" type=\"essay\" audio=\"a.mp3:b.mp3\">短 文^duǎn wén"
+	public static final String ESSAY = "<topic oid=\"4\" type=\"essay\" audio=\"a.mp3:b.mp3\">短 文^duǎn wén"
 			+ "<topic oid=\"41\" type=\"xdw\">问 题^wèn tí</topic></topic>";
-	static final String XDW = "<topic oid=\"5\" type=\"xdw\">写 一 写^xiě yī xiě</topic>";
-	static final String TYXT = "<topic oid=\"6\" type=\"tyxt\" audio=\"t.mp3\">听 一 听^tīng yī tīng</topic>";
+	public static final String XDW = "<topic oid=\"5\" type=\"xdw\">写 一 写^xiě yī xiě</topic>";
+	public static final String TYXT = "<topic oid=\"6\" type=\"tyxt\" audio=\"t.mp3\">听 一 听^tīng yī tīng</topic>";
 	private LessonDetailActivity activity;
 
 	@Before
