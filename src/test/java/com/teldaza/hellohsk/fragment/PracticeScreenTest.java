@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -294,14 +295,29 @@ public class PracticeScreenTest {
 		((EditText) practice().popupHelp.getContentView().findViewById(R.id.question)).setText("什么意思？");
 		sendBtn.performClick();
 		assertFalse(sendBtn.isEnabled());
-		for (int i = 0; i < 100 && !sendBtn.isEnabled(); i++) {
-			Thread.sleep(50);
-			idle(0);
-		}
-		assertTrue(sendBtn.isEnabled());
+		awaitEnabled(sendBtn);
 		assertTrue(new ReplyRecorDBHelper(activity).querySingleRecord("u1", "5").getContents().contains("什么意思？"));
 		assertTrue(((TextView) page(1).findViewById(R.id.help_status)).getText().toString().endsWith("什么意思？"));
 		assertFalse(practice().popupHelp.isShowing());
+
+		// with no service, a network error is shown and the button can be used again
+		LessonServiceStandIn.stop();
+		try {
+			((EditText) practice().popupHelp.getContentView().findViewById(R.id.question)).setText("再问");
+			sendBtn.performClick();
+			awaitEnabled(sendBtn);
+			assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		} finally {
+			LessonServiceStandIn.start();
+		}
+	}
+
+	private static void awaitEnabled(View button) throws InterruptedException {
+		for (int i = 0; i < 200 && !button.isEnabled(); i++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		assertTrue(button.isEnabled());
 	}
 
 	@Test
