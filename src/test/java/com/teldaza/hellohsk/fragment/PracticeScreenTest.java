@@ -346,13 +346,10 @@ public class PracticeScreenTest {
 	@Test
 	public void theTipDialogHoldsBackAudioAndReleasesThePlayerWhenDismissed() {
 		launch(CHOICE, PYXHZ);
-		page(0).findViewById(R.id.practice_audio_icon).performClick();
-		idle(0);
 		activity.findViewById(R.id.btn_tips).performClick();
 		idle(0);
 		assertTrue(activity.isTipDialogShowedUp);
 		FAQDialogFragment tips = (FAQDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tips");
-		activity.releasePlayer();
 		page(0).findViewById(R.id.practice_audio_icon).performClick();
 		idle(0);
 		assertNull(AudioPlayerService.mMediaPlayer);
