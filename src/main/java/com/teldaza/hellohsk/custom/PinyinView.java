@@ -79,7 +79,9 @@ public class PinyinView extends TextView {
         if (realH == 0) {
             init();
         }
-        setHeight(realH);
+        if (!drawDirectly) {
+            setHeight(realH);
+        }
     }
 
     @SuppressLint("UseValueOf")

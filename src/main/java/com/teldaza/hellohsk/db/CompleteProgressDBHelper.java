@@ -122,9 +122,12 @@ public class CompleteProgressDBHelper {
 				if (pc == 0)
 					pc = record.practiceCount;
 				// Practice percent is recomputed from finished items only while the stored
-				// practice is below 100, rounding up: 7 finished of 9 gives ceil(77.7) = 78.
+				// practice is below 100, rounding up: 7 finished of 9 gives ceil(77.7) = 78; a
+				// stored 100 is carried like the sections below.
 				if (cursor.getInt(5) < 100 && pc > 0 && record.finished > 0)
 					record.practice = (int) Math.ceil(record.finished * 100.0 / pc);
+				else if (cursor.getInt(5) == 100)
+					record.practice = cursor.getInt(5);
 				// Stored section values above 0 replace the incoming ones, so a local record
 				// cannot lower a section already reached.
 				if (cursor.getInt(2) > 0)
@@ -312,6 +315,7 @@ public class CompleteProgressDBHelper {
 			selection.append(COLUMN_ORGID).append("=?");
 			args[0] = param.orgId;
 		} else {
+			selection.append(COLUMN_LESSONID).append("=?");
 			args[0] = "-1";
 		}
 		selection.append(" and ").append(COLUMN_UID).append("=? ");

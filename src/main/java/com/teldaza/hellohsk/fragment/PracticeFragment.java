@@ -79,7 +79,8 @@ public class PracticeFragment extends Fragment {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				pageChangeListener.onPageSelected(currentItem);
+				if (!topics.isEmpty())
+					pageChangeListener.onPageSelected(currentItem);
 			}
 		});
 		return view;

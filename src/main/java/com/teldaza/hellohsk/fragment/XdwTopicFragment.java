@@ -53,7 +53,7 @@ public class XdwTopicFragment extends Fragment {
 			status.setText(R.string.not_asked);
 			return;
 		}
-		StringBuilder thread = new StringBuilder(getString(R.string.asked));
+		StringBuffer thread = new StringBuffer(getString(R.string.asked));
 		try {
 			JSONArray records = new JSONArray(record.getContents());
 			for (int i = 0; i < records.length(); i++) {

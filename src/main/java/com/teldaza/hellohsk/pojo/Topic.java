@@ -48,7 +48,7 @@ public class Topic {
 			loop[0] = Long.parseLong(params[0].trim());
 			loop[1] = params.length > 1 ? Long.parseLong(params[1].trim()) : 0;
 		}
-		StringBuilder sb = new StringBuilder();
+		StringBuffer sb = new StringBuffer();
 		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.TEXT_NODE) {
 				sb.append(n.getNodeValue());

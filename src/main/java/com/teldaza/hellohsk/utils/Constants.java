@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class Constants {
-	public static final String PRODUCT_ID = "hellohsk";
+	public static final String PRODUCT_ID = "lessons";
 	// pause before a rightly answered topic moves to the next page, in ms
 	public static final long PAUSE_TIME_SHORT = 1000;
 	// records of the topics answered on the practice screen, by topic oid

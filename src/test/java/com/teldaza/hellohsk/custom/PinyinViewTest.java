@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.teldaza.hellohsk.TestSupport;
 import com.teldaza.hellohsk.utils.Utils;
@@ -66,5 +67,14 @@ public class PinyinViewTest {
 		assertTrue(narrow.getMeasuredHeight() > wide.getMeasuredHeight());
 		Map<String, float[]> items = items(narrow);
 		assertTrue(items.get("rén")[1] > items.get("wǒ")[1]);
+	}
+
+	@Test
+	public void textWithNoPinyinKeepsItsTextViewHeight() {
+		TextView plain = new TextView(TestSupport.context());
+		plain.setText("请听录音，然后回答问题。");
+		plain.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(plain.getMeasuredHeight(), measured("请听录音，然后回答问题。", 480).getMeasuredHeight());
 	}
 }

@@ -76,7 +76,7 @@ public class StoreTest {
 
 	@Test
 	public void upgradeFromVersion6KeepsPaymentsAndEmptiesTopics() {
-		SQLiteDatabase old = ctx.openOrCreateDatabase("HelloHSK", 0, null);
+		SQLiteDatabase old = ctx.openOrCreateDatabase(DBHelper.getInstance(ctx).getDatabaseName(), 0, null);
 		old.execSQL("create table payment_db(id integer primary key autoincrement, uid text, orderID text,"
 				+ " orderType text, currency text, price text, typeOrderId text, cardId text, status integer, hsnum text)");
 		old.execSQL("insert into payment_db(uid, orderID, cardId, status, price) values ('u1', 'o1', 'card', 1, '3.5')");
@@ -244,6 +244,44 @@ public class StoreTest {
 		param.uid = null;
 		assertTrue(helper.queryList(param).isEmpty());
 		assertFalse(helper.merge(null, "u1"));
+	}
+
+	@Test
+	public void aStoredFullPracticeCountsWhenAnotherPartIsDone() {
+		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
+		CompleteProgress practised = new CompleteProgress();
+		practised.orgId = "o";
+		practised.courseId = "c";
+		practised.lessonId = "7";
+		practised.practiceCount = 4;
+		practised.finished = 4;
+		helper.merge(Collections.singletonMap("7", practised), "u1");
+		assertEquals(25, helper.getLessonRecord("7", "u1").total);
+		CompleteProgress intro = new CompleteProgress();
+		intro.orgId = "o";
+		intro.courseId = "c";
+		intro.lessonId = "7";
+		intro.intro = 100;
+		intro.practiceCount = 4;
+		intro.finished = 4;
+		helper.merge(Collections.singletonMap("7", intro), "u1");
+		CompleteProgress stored = helper.getLessonRecord("7", "u1");
+		assertEquals(50, stored.total);
+		assertEquals(1, stored.status);
+	}
+
+	@Test
+	public void aProgressQueryWithNoLessonCourseOrOrgMatchesNothing() {
+		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
+		CompleteProgress progress = new CompleteProgress();
+		progress.orgId = "o";
+		progress.courseId = "c";
+		progress.lessonId = "7";
+		assertTrue(helper.merge(Collections.singletonMap("7", progress), "u1"));
+		CompleteProgress param = new CompleteProgress();
+		param.uid = "u1";
+		assertTrue(helper.queryList(param).isEmpty());
+		assertTrue(helper.queryListTotal(param).isEmpty());
 	}
 
 	@Test

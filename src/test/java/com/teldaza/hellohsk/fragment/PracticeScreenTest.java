@@ -124,6 +124,12 @@ public class PracticeScreenTest {
 	}
 
 	@Test
+	public void aLessonWithNothingStoredOpensWithNoPages() {
+		launch();
+		assertEquals(0, practice().practiceViewPager.getAdapter().getCount());
+	}
+
+	@Test
 	public void aRightTypedAnswerIsMarkedRecordedAndMovesOn() throws Exception {
 		launch(PYXHZ, CHOICE);
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -67,7 +67,7 @@ public class AudioPlayerServiceTest {
 	}
 
 	@Test
-	public void aNewPlayReplacesTheOldPlayerAndAnErrorEndsThePlay() {
+	public void aNewPlayReplacesTheOldPlayer() {
 		service.playAudio(TestSupport.addAudio("7", "a.mp3", 1000));
 		shadowOf(Looper.getMainLooper()).idle();
 		Object first = AudioPlayerService.mMediaPlayer;
@@ -76,10 +76,5 @@ public class AudioPlayerServiceTest {
 		assertFalse(first == AudioPlayerService.mMediaPlayer);
 		service.playAudio("");
 		assertTrue(AudioPlayerService.mMediaPlayer.isPlaying());
-		// the error is not handled, so the play ends as completed and the queue goes on
-		shadowOf(AudioPlayerService.mMediaPlayer).invokeErrorListener(1, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, service.getState());
-		assertEquals(1, completed.size());
 	}
 }

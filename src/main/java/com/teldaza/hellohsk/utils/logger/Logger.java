@@ -3,7 +3,7 @@ package com.teldaza.hellohsk.utils.logger;
 import android.util.Log;
 
 public class Logger {
-	private static final String TAG = "HelloHSK";
+	private static final String TAG = "ChineseLessons";
 
 	public static void d(String msg) {
 		Log.d(TAG, msg);
