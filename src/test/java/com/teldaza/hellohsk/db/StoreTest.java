@@ -63,6 +63,15 @@ public class StoreTest {
 		return p;
 	}
 
+	/** A progress record of lesson 7 of course c of org o. */
+	private static CompleteProgress progress() {
+		CompleteProgress p = new CompleteProgress();
+		p.orgId = "o";
+		p.courseId = "c";
+		p.lessonId = "7";
+		return p;
+	}
+
 	@Test
 	public void schemaIsCreated() {
 		SQLiteDatabase db = DBHelper.getWritableDatabase(ctx);
@@ -210,10 +219,7 @@ public class StoreTest {
 	@Test
 	public void lessonProgressIsMergedAndQueried() {
 		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
-		CompleteProgress progress = new CompleteProgress();
-		progress.orgId = "o";
-		progress.courseId = "c";
-		progress.lessonId = "7";
+		CompleteProgress progress = progress();
 		progress.intro = 100;
 		progress.practiceCount = 9;
 		progress.finished = 3;
@@ -222,10 +228,7 @@ public class StoreTest {
 		assertEquals(33, stored.practice);
 		assertEquals(33, stored.total);
 
-		CompleteProgress more = new CompleteProgress();
-		more.orgId = "o";
-		more.courseId = "c";
-		more.lessonId = "7";
+		CompleteProgress more = progress();
 		more.words = 100;
 		more.phrase = 100;
 		more.finished = 9;
@@ -249,18 +252,12 @@ public class StoreTest {
 	@Test
 	public void aStoredFullPracticeCountsWhenAnotherPartIsDone() {
 		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
-		CompleteProgress practised = new CompleteProgress();
-		practised.orgId = "o";
-		practised.courseId = "c";
-		practised.lessonId = "7";
+		CompleteProgress practised = progress();
 		practised.practiceCount = 4;
 		practised.finished = 4;
 		helper.merge(Collections.singletonMap("7", practised), "u1");
 		assertEquals(25, helper.getLessonRecord("7", "u1").total);
-		CompleteProgress intro = new CompleteProgress();
-		intro.orgId = "o";
-		intro.courseId = "c";
-		intro.lessonId = "7";
+		CompleteProgress intro = progress();
 		intro.intro = 100;
 		intro.practiceCount = 4;
 		intro.finished = 4;
@@ -273,10 +270,7 @@ public class StoreTest {
 	@Test
 	public void aProgressQueryWithNoLessonCourseOrOrgMatchesNothing() {
 		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
-		CompleteProgress progress = new CompleteProgress();
-		progress.orgId = "o";
-		progress.courseId = "c";
-		progress.lessonId = "7";
+		CompleteProgress progress = progress();
 		assertTrue(helper.merge(Collections.singletonMap("7", progress), "u1"));
 		CompleteProgress param = new CompleteProgress();
 		param.uid = "u1";
