@@ -175,11 +175,11 @@ public class PinyinView extends TextView {
                     textAndpy = textAndpy.substring(end + 1);
                 }
             }
-            // Every line must contain at least one "^". Without one, index 1 is out of range and
-            // init throws. An optional third part is the translation.
+            // A line with no "^", such as an empty line between entries, has no pinyin. An optional
+            // third part is the translation.
             String[] contentWithPinyin = textAndpy.split("\\^");
             List<String> hanziArray = stringList(contentWithPinyin[0]);
-            List<String> pinyinArray = stringList(contentWithPinyin[1]);
+            List<String> pinyinArray = stringList(contentWithPinyin.length > 1 ? contentWithPinyin[1] : "");
             // begin to calculate the point(x,y) of pinyin and hanzi
             int count = Math.min(pinyinArray.size(), hanziArray.size());
             // 新行

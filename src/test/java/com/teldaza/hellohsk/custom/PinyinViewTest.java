@@ -60,6 +60,14 @@ public class PinyinViewTest {
 	}
 
 	@Test
+	public void anEmptyLineBetweenEntriesKeepsItsRows() throws Exception {
+		PinyinView view = measured("你^nǐ\n\n好^hǎo", 480);
+		Map<String, float[]> items = items(view);
+		int row = view.getLineHeight() + Utils.dp2px(6);
+		assertEquals(items.get("你")[1] + 4 * row, items.get("好")[1], 0.01);
+	}
+
+	@Test
 	public void wrapsALineThatIsTooWide() throws Exception {
 		String text = "我 是 中 国 人 我 是 中 国 人^wǒ shì zhōng guó rén wǒ shì zhōng guó rén";
 		PinyinView wide = measured(text, 2000);
