@@ -114,8 +114,10 @@ public class CompleteProgressDBHelper {
 			if (!record.fromServer) {
 				// A lesson already stored at total 100 is left unchanged for local records; a
 				// server record still overwrites it.
-				if (cursor.getInt(1) == 100)
+				if (cursor.getInt(1) == 100) {
+					cursor.close();
 					return;
+				}
 				pc = cursor.getInt(0);// practice count in db
 				// A stored practice count of 0 means none was saved yet, so the incoming count is
 				// used as the divisor instead.
@@ -151,6 +153,7 @@ public class CompleteProgressDBHelper {
 			}
 			insert(record);
 		}
+		cursor.close();
 	}
 
 	public CompleteProgress getLessonRecord(String lessonId, String uid) {
@@ -181,6 +184,7 @@ public class CompleteProgressDBHelper {
 				record.finished = cursor.getInt(10);// finished practice
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return record;
 	}
@@ -358,6 +362,7 @@ public class CompleteProgressDBHelper {
 		values.put(COLUMN_WORDS, record.words);
 		values.put(COLUMN_PHRASE, record.phrase);
 		values.put(COLUMN_PRACTICE, record.practice);
+		values.put(COLUMN_STATUS, record.status);
 		values.put(COLUMN_TOTAL, record.total);
 		values.put(COLUMN_FINISHED_PRACTICE, record.finished);
 		values.put(COLUMN_UID, record.uid);

@@ -68,7 +68,7 @@ public class LessonDBHelper {
 	
 	/**
 	 * Returns null, not an empty list, when the org has no rows; only lessonId and free are filled
-	 * in each result. The cursor is not closed here.
+	 * in each result.
 	 */
 	public List<LessonAttribute> queryLessonAttributeByOrgId(String orgId) {
 		Cursor cursor=null;
@@ -89,7 +89,7 @@ public class LessonDBHelper {
 				cursor.moveToNext();
 			}
 		}
-		
+		cursor.close();
 		return lessonAttrs;
 	}
 	

@@ -88,8 +88,8 @@ public class MessageDBHelper {
             do {
                 map.put(c.getString(0), c.getInt(1));
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         this.close();
         return map;
 
@@ -110,8 +110,8 @@ public class MessageDBHelper {
             do {
                 list.add(new Message(c.getString(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         close();
         return list;
     }
@@ -130,8 +130,8 @@ public class MessageDBHelper {
                 null, null);
         if (c.moveToFirst()) {
             status = c.getInt(0);
-            c.close();
         }
+        c.close();
         return status;
 
     }
@@ -151,8 +151,8 @@ public class MessageDBHelper {
         if (c.moveToFirst()) {
             msg = new Message(c.getString(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4));
             msg.content = c.getString(5);
-            c.close();
         }
+        c.close();
         return msg;
     }
 

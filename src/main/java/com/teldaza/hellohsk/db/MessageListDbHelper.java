@@ -101,8 +101,8 @@ public class MessageListDbHelper {
         c = db.rawQuery(sql, new String[] { msgId, uid });
         if (c.moveToFirst()) {
             status = c.getInt(0);
-            c.close();
         }
+        c.close();
         return status;
 
     }

@@ -264,8 +264,7 @@ public class PracticeRecordDBHelper {
 					COLUMN_LESSONID,COLUMN_RESULT, COLUMN_ANSWER,
 					COLUMN_TIMESTAMP}, selection.toString(), params,
 					null, null, null, null);
-			// The cursor is closed only when it has rows; columns are read by position, so the
-			// order must match the projection above.
+			// Columns are read by position, so the order must match the projection above.
 			if (cursor.moveToFirst()) {
 				do {
 					PracticeRecord pRecord = new PracticeRecord();
@@ -283,9 +282,8 @@ public class PracticeRecordDBHelper {
 
 					records.add(pRecord);
 				} while (cursor.moveToNext());
-
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "query practiceRecord error");

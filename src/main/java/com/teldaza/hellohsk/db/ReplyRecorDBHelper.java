@@ -175,6 +175,7 @@ public class ReplyRecorDBHelper {
 		if(cursor.moveToFirst()){
 			count = cursor.getCount();
 		}
+		cursor.close();
 		close();
 		return count;
 	
@@ -221,6 +222,7 @@ public class ReplyRecorDBHelper {
 			replyRecord.setUid(uid);
 			replyRecords.add(replyRecord);
 		}
+		cursor.close();
 		close();
 		return replyRecords;
 	}

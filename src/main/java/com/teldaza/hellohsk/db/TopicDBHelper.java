@@ -90,8 +90,8 @@ public class TopicDBHelper {
 						cursor.getString(2));
 				topics.add(topic);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		close();
 		return topics;
 	}
@@ -100,6 +100,7 @@ public class TopicDBHelper {
 	 * 将测试题按分组插入到数据库
 	 */
 	public boolean groupTopics(List<TopicForDB> topics, String lessonName) {
+		boolean result = false;
 		// if fewer topics are stored than given, delete all topics of this lesson first
 		if (topics == null || topics.size() == 0)
 			return false;
@@ -154,13 +155,14 @@ public class TopicDBHelper {
 				}
 			}
 			db.setTransactionSuccessful();
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
 		close();
-		return false;
+		return result;
 	}
 
 	/**
@@ -190,6 +192,7 @@ public class TopicDBHelper {
 	 * 插入测试题内容
 	 */
 	public boolean insertTopics(List<TopicForDB> topics, String lessonName) {
+		boolean result = false;
 		// if fewer topics are stored than given, delete all topics of this lesson first
 		if (topics == null || topics.size() == 0)
 			return false;
@@ -213,13 +216,14 @@ public class TopicDBHelper {
 				insertSingleTopic(topic);
 			}
 			db.setTransactionSuccessful();
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
 		close();
-		return false;
+		return result;
 	}
 	private long insertSingleTopic(TopicForDB topic){
 		ContentValues values = new ContentValues();

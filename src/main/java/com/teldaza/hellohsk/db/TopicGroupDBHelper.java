@@ -95,8 +95,8 @@ public class TopicGroupDBHelper {
 						.getInt(1), cursor.getInt(2));
 				topics.add(topic);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		close();
 		return topics;
 	}
@@ -125,8 +125,8 @@ public class TopicGroupDBHelper {
 						cursor.getInt(1),cursor.getInt(2));
 				groups.put(cursor.getInt(0), topic);
 			} while(cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		close();
 		return groups;
 	}

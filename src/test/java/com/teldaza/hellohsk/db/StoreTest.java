@@ -268,6 +268,20 @@ public class StoreTest {
 	}
 
 	@Test
+	public void aNewProgressFromTheServerKeepsItsStatus() {
+		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
+		CompleteProgress server = progress();
+		server.fromServer = true;
+		server.total = 40;
+		helper.merge(Collections.singletonMap("7", server), "u1");
+		assertEquals(0, helper.getLessonRecord("7", "u1").status);
+		CompleteProgress param = progress();
+		param.uid = "u1";
+		param.status = 1;
+		assertTrue(helper.queryList(param).isEmpty());
+	}
+
+	@Test
 	public void aProgressQueryWithNoLessonCourseOrOrgMatchesNothing() {
 		CompleteProgressDBHelper helper = new CompleteProgressDBHelper(ctx);
 		CompleteProgress progress = progress();
