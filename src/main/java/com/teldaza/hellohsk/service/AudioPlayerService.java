@@ -99,6 +99,7 @@ public class AudioPlayerService extends Service implements OnCompletionListener,
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				setState(5);
 			}
 		}
 	}
@@ -123,8 +124,9 @@ public class AudioPlayerService extends Service implements OnCompletionListener,
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mp.release();
+		mMediaPlayer = null;
 		setState(5);
-		return false;
+		return true;
 	}
 
 	@Override

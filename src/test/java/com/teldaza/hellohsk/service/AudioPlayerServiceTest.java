@@ -67,6 +67,16 @@ public class AudioPlayerServiceTest {
 	}
 
 	@Test
+	public void aPlayerErrorReleasesThePlayerWithoutACompletion() {
+		service.playAudio(TestSupport.addAudio("7", "a.mp3", 1000));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(AudioPlayerService.mMediaPlayer).invokeErrorListener(1, 0);
+		assertEquals(5, service.getState());
+		assertNull(AudioPlayerService.mMediaPlayer);
+		assertTrue(completed.isEmpty());
+	}
+
+	@Test
 	public void aNewPlayReplacesTheOldPlayer() {
 		service.playAudio(TestSupport.addAudio("7", "a.mp3", 1000));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -107,6 +107,14 @@ public class NetWorkServiceTest {
 		JSONArray thread = new JSONArray(second.getContents());
 		assertEquals(2, thread.length());
 		assertEquals("two", thread.getJSONObject(1).getString("Contents"));
+
+		// a question with no time stamp is sent all the same
+		ReplyRecord untimed = question("12", "three");
+		untimed.setTimeStamp(null);
+		assertEquals(true, service.sendNewWriteReply(untimed, "p", "en", "1.0").get("Success"));
+		untimed = question("12", "four");
+		untimed.setTimeStamp(null);
+		assertEquals(true, service.sendWriteReply(untimed, "p", "en", "a@b.c", "1.0").get("Success"));
 	}
 
 	@Test
