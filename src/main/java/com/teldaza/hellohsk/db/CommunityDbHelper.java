@@ -53,13 +53,8 @@ public class CommunityDbHelper {
 		// list. An empty input list still clears the table.
 		db.beginTransaction();
 		try {
-			// db is declared as SQLiteDatabase, so this branch is always taken. The calls go
-			// through the New Relic wrapper so that they get timed.
-			if (db instanceof SQLiteDatabase) {
-				SQLiteInstrumentation.delete(db, TABLENAME, null, null);
-			} else {
-				db.delete(TABLENAME, null, null);
-			}
+			// The calls go through the New Relic wrapper so that they get timed.
+			SQLiteInstrumentation.delete(db, TABLENAME, null, null);
 			for(Community community : communitys) {
 				ContentValues cv = new ContentValues();
 				cv.put("topicId", community.getTopicID());
@@ -77,11 +72,7 @@ public class CommunityDbHelper {
 				// The duration value is stored in the "during" column, and getCommunitys reads it
 				// back from the same column name.
 				cv.put("during", community.getDuration());
-				if (db instanceof SQLiteDatabase) {
-					SQLiteInstrumentation.insert(db, TABLENAME, null, cv);
-				} else {
-					db.insert(TABLENAME, null, cv);
-				}
+				SQLiteInstrumentation.insert(db, TABLENAME, null, cv);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -101,11 +92,7 @@ public class CommunityDbHelper {
 			String sql = "select * from "
 					+ TABLENAME
 					+ " order by id asc";
-			if (db instanceof SQLiteDatabase) {
-				cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
-			} else {
-				cursor = db.rawQuery(sql, null);
-			}
+			cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
 			int rows = cursor.getCount();
 			if (rows > 0) {
 				communitys = new ArrayList<Community>();
@@ -138,13 +125,9 @@ public class CommunityDbHelper {
 	/* clear CommunityCategory list */
 	public void clearCommunityCategoryList() {
 		this.open();
-		if (db instanceof SQLiteDatabase) {
-			// This runs outside any transaction, and it is a separate step from
-			// saveCommunityCategoryList. Replacing the list needs both calls, clear first.
-			SQLiteInstrumentation.execSQL(db, "delete from community_category_db");
-		} else {
-			db.execSQL("delete from community_category_db");
-		}
+		// This runs outside any transaction, and it is a separate step from
+		// saveCommunityCategoryList. Replacing the list needs both calls, clear first.
+		SQLiteInstrumentation.execSQL(db, "delete from community_category_db");
 	}
 	
 	/* save CommunityCategory list */
@@ -159,14 +142,9 @@ public class CommunityDbHelper {
 				cv.put("Title", communityCategory.getTitle());
 				cv.put("Quantity", communityCategory.getQuantity());
 				cv.put("Weight", communityCategory.getWeight());
-				// whereArgs is built but never used. Rows are only inserted, so saving without
-				// clearing first gives duplicate categories.
-				String[] whereArgs = { String.valueOf(communityCategory.getBoardID()) };
-				if (db instanceof SQLiteDatabase) {
-					SQLiteInstrumentation.insert(db, "community_category_db", null, cv);
-				} else {
-					db.insert("community_category_db", null, cv);
-				}
+				// Rows are only inserted, so saving without clearing first gives duplicate
+				// categories.
+				SQLiteInstrumentation.insert(db, "community_category_db", null, cv);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -184,11 +162,7 @@ public class CommunityDbHelper {
 		try {
 			this.open();
 			String sql = "select * from community_category_db order by Weight";
-			if (db instanceof SQLiteDatabase) {
-				 cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
-			} else {
-				 cursor = db.rawQuery(sql, null);
-			}
+			cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
 			
 			int rows = cursor.getCount();
 			if (rows > 0) {

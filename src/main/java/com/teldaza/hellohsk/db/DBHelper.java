@@ -98,32 +98,31 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-    	// Every statement goes through SQLiteInstrumentation when db is a SQLiteDatabase, which is
-    	// always true here, so the plain execSQL branch does not run.
+    	// Every statement goes through SQLiteInstrumentation, which times it for New Relic.
     	String sql = CREATE_TABLE_TOPIC.toString();
-    	if(!(db instanceof SQLiteDatabase)){ db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_PRACTICE_RECORD.toString();
-		if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+		SQLiteInstrumentation.execSQL(db, sql);
 		sql = CREATE_TABLE_COMPLETE_PROGRESS.toString();
-		if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+		SQLiteInstrumentation.execSQL(db, sql);
 		sql = CREATE_TABLE_TOPIC_GROUP.toString();
-		if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+		SQLiteInstrumentation.execSQL(db, sql);
 		sql = CREATE_TABLE_MESSAGE.toString();
-		if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+		SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_REPLY.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_USER_LATER_RECORD.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_MESSAGE_LIST.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_PAYMENT.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_COMMUNITY.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_LESSON_ATTRIBUTE.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     	sql = CREATE_TABLE_COMMUNITY_CATEGORY.toString();
-    	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);};
+    	SQLiteInstrumentation.execSQL(db, sql);
     }
 
     /**
@@ -136,21 +135,21 @@ public class DBHelper extends SQLiteOpenHelper {
 		// their rows; onCreate then rebuilds them empty.
 		if (newVersion == 9) {
 	        String sql="DROP TABLE IF EXISTS topic";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS practiceRecord";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS topicGroup";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS completeProgress";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS message";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS reply";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS message_list";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	        sql="DROP TABLE IF EXISTS community_db";
-	        if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+	        SQLiteInstrumentation.execSQL(db, sql);
 	    }
 		// Installs from versions 5 to 7 get payment_db rebuilt with its newer columns while
 		// keeping the old rows.
@@ -162,40 +161,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		// are recreated with the current columns, discarding their data.
 		if(oldVersion < 9) {
 			String sql = CREATE_TABLE_COMMUNITY_CATEGORY.toString();
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-            }
-            ;
+            SQLiteInstrumentation.execSQL(db, sql);
             sql = "drop table IF EXISTS community_db;";
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-            }
-            ;
+            SQLiteInstrumentation.execSQL(db, sql);
             sql = CREATE_TABLE_COMMUNITY.toString();
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-            }
-            ;
+            SQLiteInstrumentation.execSQL(db, sql);
             sql = "drop table IF EXISTS message_list;";
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-            }
-            ;
+            SQLiteInstrumentation.execSQL(db, sql);
             sql = CREATE_TABLE_MESSAGE_LIST.toString();
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-            }
-            ;
+            SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		// Recreates every table dropped above and any table older versions never had; existing
@@ -212,18 +186,18 @@ public class DBHelper extends SQLiteOpenHelper {
     	try {
     		db.beginTransaction();
     		sql = "ALTER TABLE payment_db RENAME TO payment_db_temp";
-        	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};;
+        	SQLiteInstrumentation.execSQL(db, sql);
         	
         	// create new table
-        	sql = CREATE_TABLE_PAYMENT.toString();;
-        	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};
+        	sql = CREATE_TABLE_PAYMENT.toString();
+        	SQLiteInstrumentation.execSQL(db, sql);
         	
         	// insert data to new table
         	sql = "insert into payment_db(id, uid, orderID, orderType,currency,price,typeOrderId,cardId,status,hsnum,product,hsc,hscPrice,timeStamp)"
         	+ "select id, uid, orderID, orderType,currency,price,typeOrderId,cardId,status,hsnum,\"0\",\"0\",\"0\",\"0\" from payment_db_temp";
-        	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};;
+        	SQLiteInstrumentation.execSQL(db, sql);
         	sql = "DROP TABLE payment_db_temp";
-        	if(!(db instanceof SQLiteDatabase)){db.execSQL(sql);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);};;
+        	SQLiteInstrumentation.execSQL(db, sql);
     		
     		db.setTransactionSuccessful();
     	} catch(Exception e) {

@@ -58,7 +58,7 @@ public class LessonDBHelper {
 				String sql = "insert into lesson_attribute_db (" +
 						"orgId,lessonId,type,free) select ?,?,?,? where not exists" +
 						"(select orgId from lesson_attribute_db where orgId = ? and lessonId = ?)";
-				if(!(db instanceof SQLiteDatabase)){db.execSQL(sql, bindArgs);}else{SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql, bindArgs);};
+				SQLiteInstrumentation.execSQL(db, sql, bindArgs);
 			}
 		    db.setTransactionSuccessful();
 		} finally {
@@ -76,7 +76,7 @@ public class LessonDBHelper {
 		String[] args= {orgId};
 		String sql = "select lessonId,free from lesson_attribute_db " +
 				"where orgId = ?";
-		if(!(db instanceof SQLiteDatabase)){cursor = db.rawQuery(sql, args);}else{cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, args);};
+		cursor = SQLiteInstrumentation.rawQuery(db, sql, args);
 		if(cursor.getCount()>0){
 			lessonAttrs = new ArrayList<LessonAttribute>();
 			cursor.moveToFirst();
