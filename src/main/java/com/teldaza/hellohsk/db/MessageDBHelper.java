@@ -37,7 +37,7 @@ public class MessageDBHelper {
     public MessageDBHelper(Context ctx) {
 
         dbHelper = DBHelper.getInstance(ctx);
-        dbHelper.isTableExist(TABLE_NAME, dbHelper.CREATE_TABLE_TOPIC_GROUP);
+        dbHelper.isTableExist(TABLE_NAME, dbHelper.CREATE_TABLE_MESSAGE);
     }
 
     public MessageDBHelper open() throws SQLException {

@@ -66,7 +66,7 @@ public class MessageListDbHelper {
      */
     public void saveMessageList(MessageList mlist, String uid) {
         if (mlist != null) {
-            int messageId = getMsgStatus(String.valueOf(mlist.getMessageID()), uid);
+            int rowId = getMsgRowId(String.valueOf(mlist.getMessageID()), uid);
             ContentValues cv = new ContentValues();
             cv.put("title", mlist.getTitle());
             cv.put("type", mlist.getType());
@@ -78,9 +78,9 @@ public class MessageListDbHelper {
             cv.put("viewed", mlist.getViewed());
             cv.put("Posted", mlist.getPosted());
             cv.put("targetId", mlist.getTargetID());
-            // A -1 from getMsgStatus means no stored row, which works because row ids are never
+            // A -1 from getMsgRowId means no stored row, which works because row ids are never
             // -1.
-            if (messageId == -1) {
+            if (rowId == -1) {
                 cv.put("msgId", mlist.getMessageID());
                 cv.put("uid", uid);
                 db.insert(TABLE_NAME, null, cv);
@@ -91,19 +91,19 @@ public class MessageListDbHelper {
     }
 
     // Returns the row id of the stored message, or -1 if it is not stored yet.
-    private int getMsgStatus(String msgId, String uid) {
+    private int getMsgRowId(String msgId, String uid) {
         Cursor c = null;
-        int status = -1;
+        int rowId = -1;
         if (db == null || !db.isOpen()) {
             open();
         }
         String sql = "select id from " + TABLE_NAME + " where msgId = ? and uid = ?";
         c = db.rawQuery(sql, new String[] { msgId, uid });
         if (c.moveToFirst()) {
-            status = c.getInt(0);
+            rowId = c.getInt(0);
         }
         c.close();
-        return status;
+        return rowId;
 
     }
 
